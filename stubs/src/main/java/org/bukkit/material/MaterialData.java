@@ -1,0 +1,15 @@
+// Stand-in for the Bukkit API: an item's data value (a clay's colour, a skull's kind).
+package org.bukkit.material;
+
+public class MaterialData {
+
+    private final byte data;
+
+    public MaterialData(byte data) {
+        this.data = data;
+    }
+
+    public byte getData() {
+        return data;
+    }
+}
