@@ -130,6 +130,7 @@ class NetworkTest extends Hosts {
     void j10MessagesFromGameServers() throws Exception {
         fromLobby("stat", "survie;2");
         slot("survie", 14);
+        printed.reset();
         fromLobby("cmd", Network.users.get("Bob").getUniqueId().toString(), "/srv");
         awaitPrinted("[Bob] Vous n'avez pas la permission");
     }
