@@ -21,8 +21,8 @@ import org.bukkit.entity.Player;
 
 public class Network {
 
-    public static Proxy proxy;
-    public static Server game;
+    private static Proxy proxy;
+    private static Server game;
     public static final Map<String, User> users = new ConcurrentHashMap<>();
     private static Thread mainThread;
 
