@@ -33,6 +33,11 @@ public class Backend implements ServerInfo, Server {
     @Override public String getName() { return name; }
     @Override public InetSocketAddress getAddress() { return address; }
     @Override public ServerInfo getInfo() { return this; }
+
+    /** Whether this is the game server of this process. */
+    public boolean runsHere() {
+        return address.getPort() == Bukkit.getPort();
+    }
     @Override public void sendData(String channel, byte[] data) { sendData(channel, data, true); }
 
     @Override

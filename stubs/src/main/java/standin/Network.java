@@ -70,7 +70,7 @@ public class Network {
         }
         if (words[0].equals("join")) {
             Player player = new Player(words[1], UUID.nameUUIDFromBytes(("OfflinePlayer:" + words[1]).getBytes(StandardCharsets.UTF_8)));
-            ServerInfo lobby = proxy.getServers().values().stream().filter(s -> s.getAddress().getPort() == game.port).findFirst().get();
+            ServerInfo lobby = proxy.getServers().values().stream().filter(s -> ((Backend) s).runsHere()).findFirst().get();
             User user = new User(words[1], Arrays.asList(words.length > 2 ? words[2].split(" ") : new String[0]), (Backend) lobby, player);
             player.connection = user::fromServer;
             users.put(words[1], user);

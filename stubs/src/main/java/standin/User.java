@@ -27,7 +27,6 @@ import net.md_5.bungee.api.connection.ProxiedPlayer;
 import net.md_5.bungee.api.event.PluginMessageEvent;
 import net.md_5.bungee.api.event.ServerConnectEvent;
 import net.md_5.bungee.api.score.Scoreboard;
-import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 
 public class User extends Sender implements ProxiedPlayer {
@@ -55,7 +54,7 @@ public class User extends Sender implements ProxiedPlayer {
         if (!in.readUTF().equals("Connect")) return;
         String name = in.readUTF();
         ServerInfo target = ProxyServer.getInstance().getServerInfo(name);
-        if (target != null && target.getAddress().getPort() == Bukkit.getPort()) {
+        if (target != null && ((Backend) target).runsHere()) {
             server = (Backend) target;
             ProxyServer.getInstance().getLogger().info(getName() + " connected to " + name);
         } else {
