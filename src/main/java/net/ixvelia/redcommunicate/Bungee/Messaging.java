@@ -42,16 +42,15 @@ public class Messaging {
 
                                     String ip = s.getInetAddress().getHostAddress(); // IP de la socket
                                     String port = in.readLine(); // Port du server spigot
-                                    name = null;
 
                                     if(ip.equals(InetAddress.getLocalHost().getHostAddress())) ip = "127.0.0.1";
 
-                                    for (Map.Entry<String, Server> s : MainBungee.servers.entrySet()) {
-                                        String ipS = s.getValue().getIP();
-                                        String portS = s.getValue().getPort() + "";
+                                    for (Map.Entry<String, Server> entry : MainBungee.servers.entrySet()) {
+                                        String ipS = entry.getValue().getIP();
+                                        String portS = entry.getValue().getPort() + "";
 
                                         if(ipS.equalsIgnoreCase(ip) && portS.equals(port)) {
-                                            name = s.getKey();
+                                            name = entry.getKey();
                                             break;
                                         }
                                     }
