@@ -42,17 +42,14 @@ public class CommandServer extends Command {
 
     public static void refresh() {
         String infos = "";
-        for(Map.Entry<String, Server> srv_ : MainBungee.servers.entrySet()) {
+        for(Map.Entry<String, Server> entry : MainBungee.servers.entrySet()) {
             String playercount = "0";
-            String online = "false";
 
-            if(MainBungee.ServerIsOnline(srv_.getKey())) {
-                online = "true";
+            if(MainBungee.ServerIsOnline(entry.getKey())) {
+                playercount = entry.getValue().getServerInfo().getPlayers().size() + "";
             }
 
-            if (online == "true") playercount = srv_.getValue().getServerInfo().getPlayers().size() + "";
-
-            infos += "name=" + srv_.getKey() + ";stat=" + srv_.getValue().getStatus().getStatNumber() + ";playercount=" + playercount + "/";
+            infos += "name=" + entry.getKey() + ";stat=" + entry.getValue().getStatus().getStatNumber() + ";playercount=" + playercount + "/";
         }
 
         infos = infos.substring(0,infos.length() - 1);
@@ -74,7 +71,7 @@ public class CommandServer extends Command {
 
     public static void refreshM() {
         for(Map.Entry<String, Server> e : MainBungee.servers.entrySet()) {
-            Server srv = MainBungee.servers.get(e.getKey());
+            Server srv = e.getValue();
 
             ByteArrayDataOutput out = ByteStreams.newDataOutput();
             out.writeUTF("manage");
