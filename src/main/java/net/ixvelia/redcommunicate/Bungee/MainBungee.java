@@ -84,7 +84,7 @@ public class MainBungee extends Plugin {
         if(se.getStatus().getStatNumber() <= 1) return true;
         if(se.getStatus() == Server.Status.STOPED) return false;
         try {
-            Socket s = new Socket(servers.get(name).getIP(), servers.get(name).getPort());
+            Socket s = new Socket(se.getIP(), se.getPort());
             s.close();
             return true;
         } catch (IOException e) {return false;}
