@@ -3,7 +3,6 @@ package org.bukkit.inventory;
 
 import org.bukkit.Material;
 import org.bukkit.inventory.meta.ItemMeta;
-import org.bukkit.inventory.meta.SkullMeta;
 import org.bukkit.material.MaterialData;
 
 public class ItemStack {
@@ -36,8 +35,7 @@ public class ItemStack {
     }
 
     public ItemMeta getItemMeta() {
-        if (meta != null) return meta;
-        return type == Material.SKULL_ITEM ? new SkullMeta() : new ItemMeta();
+        return meta != null ? meta : new ItemMeta();
     }
 
     public boolean setItemMeta(ItemMeta meta) {

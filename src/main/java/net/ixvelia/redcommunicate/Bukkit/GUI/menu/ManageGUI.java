@@ -11,7 +11,6 @@ import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
-import org.bukkit.inventory.meta.SkullMeta;
 
 public class ManageGUI {
 
@@ -41,7 +40,7 @@ public class ManageGUI {
 
 
         ItemStack playerHead = new ItemStack(Material.SKULL_ITEM, 1, (short)3);
-        SkullMeta playerHeadMeta = (SkullMeta)playerHead.getItemMeta();
+        ItemMeta playerHeadMeta = playerHead.getItemMeta();
         playerHeadMeta.setDisplayName("§6Joueur: §e" + params.split(";")[2]);
         playerHead.setItemMeta(playerHeadMeta);
 
