@@ -14,6 +14,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 
 import net.md_5.bungee.api.ProxyServer;
+import net.md_5.bungee.api.event.PluginMessageEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.BeforeAll;
@@ -22,6 +23,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 import standin.Network;
+import standin.User;
 
 /** Both plug-ins in the network start, with Steve (srv.use) and Bob on lobby; the test plays survie's link. */
 @TestMethodOrder(MethodOrderer.MethodName.class)
@@ -133,6 +135,9 @@ class NetworkTest extends Hosts {
         printed.reset();
         fromLobby("cmd", Network.users.get("Bob").getUniqueId().toString(), "/srv");
         awaitPrinted("[Bob] Vous n'avez pas la permission");
+        User bob = Network.users.get("Bob");
+        assertTrue(ProxyServer.getInstance().getPluginManager()
+                .callEvent(new PluginMessageEvent(bob, bob.getServer(), "info", utf("reload"))).isCancelled());
     }
 
     @Test

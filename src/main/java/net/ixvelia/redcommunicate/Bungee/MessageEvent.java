@@ -17,7 +17,11 @@ public class MessageEvent implements Listener {
     @EventHandler
     public void onPluginMessageEvent(PluginMessageEvent e) {
         if(e.getTag().equals("info")) {
-            if(!(e.getSender() instanceof net.md_5.bungee.api.connection.Server)) return;
+            // Only the game servers send on info; a player's message would reach its game server as the proxy's
+            if(!(e.getSender() instanceof net.md_5.bungee.api.connection.Server)) {
+                e.setCancelled(true);
+                return;
+            }
 
             ByteArrayDataInput in = ByteStreams.newDataInput(e.getData());
 
