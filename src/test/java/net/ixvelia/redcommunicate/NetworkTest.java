@@ -10,6 +10,7 @@ import java.net.ServerSocket;
 import java.net.SocketException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -35,7 +36,7 @@ class NetworkTest extends Hosts {
         Files.write(Paths.get("config.yml"), ("servers:\n  lobby: {address: '127.0.0.1:25566', path: lobby/start.sh}\n"
                 + "  survie: {address: 'localhost:25567', path: survie/start.sh}\n").getBytes("UTF-8"));
         for (String server : new String[] {"lobby", "survie"})
-            Files.write(new File(folder(server), "start.sh").toPath(), "touch started\n".getBytes("UTF-8"));
+            Files.write(new File(folder(server), "start.sh").toPath(), "touch started\nsleep 8\n".getBytes("UTF-8"));
         Network.start(JAR, new File("lobby"), 25566);
         command("join Steve srv.use");
         command("join Bob");
@@ -147,8 +148,8 @@ class NetworkTest extends Hosts {
         fromLobby("start", "lobby");
         assertFalse(started.exists());
         fromLobby("stat", "lobby;2");
-        fromLobby("start", "lobby");
-        assertTrue(started.exists());
+        assertTimeout(Duration.ofSeconds(5), () -> fromLobby("start", "lobby"));
+        await(started::exists);
 
         fromLobby("stat", "survie;3");
         fromLobby("refresh", "survie");

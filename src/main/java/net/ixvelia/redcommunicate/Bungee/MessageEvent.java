@@ -65,7 +65,7 @@ public class MessageEvent implements Listener {
                         Process p = null;
                         if (System.getProperty("os.name").toLowerCase().contains("win"))
                             p = Runtime.getRuntime().exec("cmd /c start \"\" /D \"" + directory + "\" \"" + file + "\"");
-                        else p = Runtime.getRuntime().exec("sh " + file, null, new File(directory));
+                        else p = Runtime.getRuntime().exec(new String[] {"sh", "-c", "sh \"$1\" > /dev/null 2>&1 &", "sh", file}, null, new File(directory));
                         p.waitFor();
                     } catch (Exception e1) {e1.printStackTrace();}
                 }
