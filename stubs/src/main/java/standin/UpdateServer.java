@@ -4,7 +4,6 @@
 package standin;
 
 import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -28,12 +27,11 @@ public class UpdateServer {
                         // the request's headers are read, and not used
                     }
                     byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
-                    ByteArrayOutputStream response = new ByteArrayOutputStream();
-                    response.write(((file.isFile() ? "HTTP/1.0 200 OK" : "HTTP/1.0 404 Not Found") + "\r\nContent-Length: "
-                            + body.length + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-                    response.write(body);
-                    client.getOutputStream().write(response.toByteArray());
-                } catch (IOException | RuntimeException e) {
+                    client.getOutputStream().write(((file.isFile() ? "HTTP/1.0 200 OK" : "HTTP/1.0 404 Not Found")
+                            + "\r\nContent-Length: " + body.length + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+                    Thread.sleep(500); // the body comes after the headers, as it may over a network
+                    client.getOutputStream().write(body);
+                } catch (IOException | RuntimeException | InterruptedException e) {
                     System.out.println("Update server: " + e);
                 }
             }

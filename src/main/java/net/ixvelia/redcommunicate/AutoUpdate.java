@@ -19,13 +19,13 @@ public class AutoUpdate {
 		try {
 			BufferedReader in = new BufferedReader(
 					new InputStreamReader(new URL("http://updates.example/plugins.txt").openStream()));
-			while (in.ready()) {
-				String pl = in.readLine();
+			String pl;
+			while ((pl = in.readLine()) != null) {
 				if (pl != null && pl.contains(" ") && pl.length() >= 5) {
 					pls.put(pl.split(" ")[0], pl.split(" ")[1]);
 				}
 			}
-			if (!pls.get("RyzariaCommunicate").equals(version)) {
+			if (!pls.getOrDefault("RyzariaCommunicate", version).equals(version)) {
 				URL link = new URL("http://updates.example/plugins/RyzariaCommunicate.jar");
 				InputStream input = new BufferedInputStream(link.openStream());
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
