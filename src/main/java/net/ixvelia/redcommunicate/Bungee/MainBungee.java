@@ -69,12 +69,17 @@ public class MainBungee extends Plugin {
 
         AutoUpdate.check();
 
-        for (Map.Entry<String, Socket> s : Messaging.sockets.entrySet()) {
-            try {
-                s.getValue().shutdownOutput();
-                s.getValue().close();
-            } catch (IOException e) {e.printStackTrace();}
+        synchronized (Messaging.sockets) {
+            for (Map.Entry<String, Socket> s : Messaging.sockets.entrySet()) {
+                try {
+                    s.getValue().shutdownOutput();
+                    s.getValue().close();
+                } catch (IOException e) {e.printStackTrace();}
+            }
         }
+        try {
+            Messaging.serverSocket.close();
+        } catch (IOException e) {e.printStackTrace();}
 
     }
 

@@ -8,6 +8,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -17,7 +18,8 @@ import net.md_5.bungee.api.ProxyServer;
 public class Messaging {
 
     public static int ibot;
-    public static HashMap<String, Socket> sockets = new HashMap<String, Socket>();
+    public static Map<String, Socket> sockets = Collections.synchronizedMap(new HashMap<String, Socket>());
+    static ServerSocket serverSocket;
 
     public static void load() {
         ibot = 1;
@@ -25,7 +27,7 @@ public class Messaging {
         ProxyServer.getInstance().getScheduler().runAsync(MainBungee.instance, new Runnable() {
             public void run() {
                 try {
-                    ServerSocket serverSocket = new ServerSocket(MainBungee.port);
+                    serverSocket = new ServerSocket(MainBungee.port);
                     while (true) {
                         final Socket s = serverSocket.accept();
                         ProxyServer.getInstance().getScheduler().runAsync(MainBungee.instance, new Runnable() {
@@ -66,6 +68,7 @@ public class Messaging {
                                     }
                                 } catch (IOException e) {
                                     sockets.remove(name);
+                                    try { s.close(); } catch (IOException e1) {e1.printStackTrace(); }
                                     System.out.println("Deconnexion de "+ name + " (" + s.getInetAddress().getHostAddress() + ")");
                                 }
                             }});
@@ -90,8 +93,10 @@ public class Messaging {
     }
 
     public static void send(String server, String message) {
+        Socket socket = sockets.get(server);
+        if (socket == null) return;
         try {
-            new PrintWriter(sockets.get(server).getOutputStream(), true).println(message);
+            new PrintWriter(socket.getOutputStream(), true).println(message);
         } catch (IOException e) {e.printStackTrace(); }
     }
 }
