@@ -28,14 +28,16 @@ public class SocketManager {
 		s = new Socket();
 		try {		
 			s.connect(new InetSocketAddress(MainBukkit.ipbungee, MainBukkit.port), 10000);
-			out = new PrintWriter(s.getOutputStream(),true);
-			System.out.println("Serveur connecte au BungeeCord !");
-			out.println(MainBukkit.pass);
-			out.println(Bukkit.getPort() + "");
-			for (int i = 0 ; i != inWait.size(); i++) {
-				out.println(inWait.get(i));
+			synchronized (SocketManager.class) {
+				out = new PrintWriter(s.getOutputStream(),true);
+				System.out.println("Serveur connecte au BungeeCord !");
+				out.println(MainBukkit.pass);
+				out.println(Bukkit.getPort() + "");
+				for (int i = 0 ; i != inWait.size(); i++) {
+					out.println(inWait.get(i));
+				}
+				inWait.clear();
 			}
-			inWait.clear();
 			th1 = new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -60,8 +62,9 @@ public class SocketManager {
 		}
 	}
 	
-	private static void pconnect() {
+	private static synchronized void pconnect() {
 		System.out.println("Connexion perdu !");
+		out = null;
 		if (!SocketManager.inWait.contains("status:1"))
 			SocketManager.inWait.add("status:1");
 		th = new Thread(new Runnable() {
@@ -91,6 +94,11 @@ public class SocketManager {
 						out.println("are you ok ?");
 					} else {
 						isok = true;
+						try {
+							s.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
 						pconnect();
 						th1.interrupt();
 						ti.cancel();
@@ -126,7 +134,7 @@ public class SocketManager {
 		s.close();
 	}
 	
-	public static void send(String message) {
+	public static synchronized void send(String message) {
 		if (out != null)
 			out.println(message);
 		else 
