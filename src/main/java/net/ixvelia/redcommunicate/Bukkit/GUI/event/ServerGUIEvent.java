@@ -27,6 +27,8 @@ public class ServerGUIEvent implements Listener {
 			if (!e.getCurrentItem().hasItemMeta())
 				return;
 			e.setCancelled(true);
+			if (e.getCurrentItem().getItemMeta().getDisplayName() == null || e.getCurrentItem().getItemMeta().getDisplayName().length() < 9)
+				return;
 			String name = e.getCurrentItem().getItemMeta().getDisplayName().substring(9, e.getCurrentItem().getItemMeta().getDisplayName().length());
 			if (e.getAction() == InventoryAction.MOVE_TO_OTHER_INVENTORY) {
 				ManageGUI.openInventory(p.getUniqueId(), name);

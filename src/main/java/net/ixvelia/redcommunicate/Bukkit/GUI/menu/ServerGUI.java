@@ -29,8 +29,9 @@ public class ServerGUI {
     }
 
     public static void refresh(String params) {
-        if (inv == null) {
-            inv = Bukkit.createInventory(null, 54, "Serveurs (" + params.split("/").length + ") :");
+        String title = "Serveurs (" + params.split("/").length + ") :";
+        if (inv == null || !inv.getName().equals(title)) {
+            inv = Bukkit.createInventory(null, 54, title);
         }
 
         index = 0;
