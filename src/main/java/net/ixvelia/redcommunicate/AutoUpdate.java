@@ -21,7 +21,7 @@ public class AutoUpdate {
 					new InputStreamReader(new URL("http://updates.example/plugins.txt").openStream()));
 			String pl;
 			while ((pl = in.readLine()) != null) {
-				if (pl != null && pl.contains(" ") && pl.length() >= 5) {
+				if (pl.contains(" ") && pl.length() >= 5) {
 					pls.put(pl.split(" ")[0], pl.split(" ")[1]);
 				}
 			}
